@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit server API, which no registry here serves.
+package org.bukkit.event;
+
+public enum EventPriority {
+	NORMAL, HIGHEST
+}
