@@ -17,15 +17,17 @@ import org.bukkit.entity.Player;
  */
 public class SignModCommands implements CommandExecutor {
 
-	public SignModCommands(SignMod plugin) {
+	private final SignMod plugin;
 
+	public SignModCommands(SignMod plugin) {
+		this.plugin = plugin;
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
 		if (cmd.getName().equalsIgnoreCase("signmod")) {
 
-			SignMod sm = new SignMod();
+			SignMod sm = plugin;
 			
 			if (args.length < 1) {
 				sender.sendMessage("§bSignmod - Simple modifications to signs");
