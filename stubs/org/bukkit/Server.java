@@ -60,10 +60,10 @@ public class Server {
 			Sign sign = player.target.getState();
 			if (sign != null) {
 				String[] written = line.substring(6).split("\\|", -1);
-				String[] lines = { "", "", "", "" };
+				String[] lines = sign.getLines();
+				Arrays.fill(lines, "");
 				System.arraycopy(written, 0, lines, 0, Math.min(written.length, 4));
 				pluginManager.callEvent(new SignChangeEvent(player, lines));
-				System.arraycopy(lines, 0, sign.getLines(), 0, 4);
 				sign.update();
 			}
 		} else {
