@@ -27,8 +27,6 @@ public class SignModCommands implements CommandExecutor {
 			String[] args) {
 		if (cmd.getName().equalsIgnoreCase("signmod")) {
 
-			SignMod sm = plugin;
-			
 			if (args.length < 1) {
 				sender.sendMessage("§bSignmod - Simple modifications to signs");
 				sender.sendMessage("§bCommands:");
@@ -59,7 +57,7 @@ public class SignModCommands implements CommandExecutor {
 						String[] signLines = signText.split("(?<=^(.{15})+)");
 						System.arraycopy(signLines, 0, s.getLines(), 0, Math.min(signLines.length, 4));
 					}
-					sm.setColorOnCommand(s, player);
+					plugin.setColorOnCommand(s, player);
 					s.update();
 				} else if (args[0].equalsIgnoreCase("modify")
 						&& player.hasPermission("signmod.modify") && args.length > 2) {
@@ -74,7 +72,7 @@ public class SignModCommands implements CommandExecutor {
 						i = Integer.parseInt(args[1]) - 1;
 						if (signText.length() <= 15 && i >= 0 && i <= 3) {
 							s.setLine(i, signText);
-							sm.setColorOnCommand(s, player);
+							plugin.setColorOnCommand(s, player);
 							s.update();
 						} else {
 							sender.sendMessage("Maximum characters: 15");
