@@ -114,7 +114,7 @@ public class SignModCommands implements CommandExecutor {
 						String sLine = s.getLine(i);
 						// Prefixes the line with "§" and args[2] as typed, so "/signmod color 2 a"
 						// turns "Hi" into "§aHi".
-						sLine = "§" + args[2] + sLine.substring(0);
+						sLine = "§" + args[2] + sLine;
 						s.setLine(i, sLine);
 						s.update();
 					} else {
